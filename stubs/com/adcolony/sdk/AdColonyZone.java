@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AdColony SDK, an ad service that no registry serves here.
+ * There is no ad network: see AdColony.requestInterstitial.
+ */
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+
+    private final String zoneId;
+
+    AdColonyZone(String zoneId) {
+        this.zoneId = zoneId;
+    }
+}
