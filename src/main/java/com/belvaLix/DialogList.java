@@ -172,6 +172,7 @@ public class DialogList extends CordovaPlugin {
                 intent.putExtra("url",title);
                 safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(cordova.getActivity(), intent);
                 callbackContext.success(0);
+                return true;
             }
 
             callbackContext.error("Invalid action");
@@ -217,6 +218,7 @@ public class DialogList extends CordovaPlugin {
 
         catch (Exception e) {
 
+            e.printStackTrace();
 
         }
 
@@ -367,6 +369,7 @@ public class DialogList extends CordovaPlugin {
         private TextView textView;
         private String hideElements;
         private String msgTitle;
+        private CountDownTimer timer;
         static DialogPropaganda instancia;
         // destroy webview on detach
 
@@ -377,6 +380,10 @@ public class DialogList extends CordovaPlugin {
             super.onDetach();
 
             wv.destroy();
+
+            if (timer != null) {
+                timer.cancel();
+            }
 
         }
 
@@ -448,7 +455,7 @@ public class DialogList extends CordovaPlugin {
                 }
 
 
-                new CountDownTimer(12500, 1000) {
+                timer = new CountDownTimer(12500, 1000) {
                     public void onTick(long millisUntilFinished) {
                     if(title.equals("pt-BR")) {
                         textView.setText("Por favor, aguarde o carregamento do Anúncio... " + (millisUntilFinished / 1000));

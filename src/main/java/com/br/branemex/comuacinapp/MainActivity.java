@@ -35,6 +35,8 @@ public class MainActivity extends CordovaActivity
     private static String ZONE_ID = "YOUR_ADCOLONY_ZONE_ID";
     private static String TAG = "AdColonyDemo";
     private static AdColonyInterstitialListener listenerReward;
+    private AlertDialog alertDialog;
+    private boolean launchUrlLoaded;
 
 
 
@@ -73,16 +75,20 @@ public class MainActivity extends CordovaActivity
 
     public void createHoraAutomaticaDialog(final String origin)
     {
+        if(alertDialog != null) {
+            alertDialog.dismiss();
+        }
         if(!isTimeAutomatic(this))
         {
             final Context context=this;
-            AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this)
+            alertDialog = new AlertDialog.Builder(MainActivity.this)
                     .setTitle("Invalid DATE")
                     .setMessage("To continue the date and time your phone must be in AUTOMATIC mode. Change your phone's settings")
                     .setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which)
                         {
                             if(isTimeAutomatic(context)) {
+                                launchUrlLoaded = true;
                                 loadUrl(launchUrl);
                             } else {
                                 createHoraAutomaticaDialog(null);
@@ -110,7 +116,8 @@ public class MainActivity extends CordovaActivity
             alertDialog.setCancelable(false);
             alertDialog.show();
         } else {
-            if(origin == "onCreate") {
+            if(!launchUrlLoaded) {
+                launchUrlLoaded = true;
                 loadUrl(launchUrl);
             }
         }

@@ -73,4 +73,15 @@ public class MainActivityTest {
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(LAUNCH_URL, lastLoadedUrl(activity));
     }
+
+    @Test
+    public void enablingAutomaticTimeInTheSettingsLoadsTheLaunchPageOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        controller.pause().stop();
+
+        setAutomaticTime(1);
+        controller.restart().resume();
+        assertEquals(LAUNCH_URL, lastLoadedUrl(controller.get()));
+    }
 }
