@@ -36,7 +36,6 @@ public class MainActivity extends CordovaActivity
     private static String TAG = "AdColonyDemo";
     private static AdColonyInterstitialListener listenerReward;
     private AlertDialog alertDialog;
-    private boolean launchUrlLoaded;
 
 
 
@@ -88,7 +87,6 @@ public class MainActivity extends CordovaActivity
                         public void onClick(DialogInterface dialog, int which)
                         {
                             if(isTimeAutomatic(context)) {
-                                launchUrlLoaded = true;
                                 loadUrl(launchUrl);
                             } else {
                                 createHoraAutomaticaDialog(null);
@@ -116,8 +114,7 @@ public class MainActivity extends CordovaActivity
             alertDialog.setCancelable(false);
             alertDialog.show();
         } else {
-            if(!launchUrlLoaded) {
-                launchUrlLoaded = true;
+            if(appView == null) {
                 loadUrl(launchUrl);
             }
         }
