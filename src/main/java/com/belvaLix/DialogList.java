@@ -170,7 +170,7 @@ public class DialogList extends CordovaPlugin {
 
                 Intent intent = new Intent(cordova.getActivity(), NewActivity.class);
                 intent.putExtra("url",title);
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(cordova.getActivity(), intent);
+                safedk_Activity_startActivity(cordova.getActivity(), intent);
                 callbackContext.success(0);
                 return true;
             }
@@ -225,7 +225,7 @@ public class DialogList extends CordovaPlugin {
     }
 
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

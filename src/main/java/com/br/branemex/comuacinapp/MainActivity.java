@@ -39,7 +39,7 @@ public class MainActivity extends CordovaActivity
 
 
 
-    public void safedk_MainActivity_onCreate_f5e797a4b57f0eb470c173d9f7a7ef2c(Bundle savedInstanceState)
+    public void safedk_MainActivity_onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
@@ -96,10 +96,10 @@ public class MainActivity extends CordovaActivity
                     .setNegativeButton("Change", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
-                            safedk_MainActivity_startActivityForResult_4d1a9cb0462b2007a62c915e3d0a8b6e(MainActivity.this, new Intent(Settings.ACTION_SETTINGS), 0);
+                            safedk_MainActivity_startActivityForResult(MainActivity.this, new Intent(Settings.ACTION_SETTINGS), 0);
                         }
 
-                        public void safedk_MainActivity_startActivityForResult_4d1a9cb0462b2007a62c915e3d0a8b6e(MainActivity activity, Intent intent, int requestCode) {
+                        public void safedk_MainActivity_startActivityForResult(MainActivity activity, Intent intent, int requestCode) {
                             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/br/branemex/comuacinapp/MainActivity;->startActivityForResult(Landroid/content/Intent;I)V");
                             if (intent == null) {
                                 return;
@@ -182,7 +182,7 @@ public class MainActivity extends CordovaActivity
     {
         Logger.d("Cordova|SafeDK: Execution> Lcom/br/branemex/comuacinapp/MainActivity;->onCreate(Landroid/os/Bundle;)V");
         getIntent();
-        safedk_MainActivity_onCreate_f5e797a4b57f0eb470c173d9f7a7ef2c(savedInstanceState);
+        safedk_MainActivity_onCreate(savedInstanceState);
     }
 
 

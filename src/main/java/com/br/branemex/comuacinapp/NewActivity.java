@@ -10,7 +10,7 @@ import org.apache.cordova.CordovaActivity;
 
 public class NewActivity extends CordovaActivity
 {
-    public void safedk_NewActivity_onCreate_2867c54fcb4dcd42552ca854770bd8d3(Bundle savedInstanceState)
+    public void safedk_NewActivity_onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
@@ -38,7 +38,7 @@ public class NewActivity extends CordovaActivity
     {
         Logger.d("Cordova|SafeDK: Execution> Lcom/br/branemex/comuacinapp/NewActivity;->onCreate(Landroid/os/Bundle;)V");
         getIntent();
-        safedk_NewActivity_onCreate_2867c54fcb4dcd42552ca854770bd8d3(savedInstanceState);
+        safedk_NewActivity_onCreate(savedInstanceState);
     }
 
 
