@@ -96,7 +96,7 @@ public class DialogList extends CordovaPlugin {
 
                     public void run() {
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(cordova.getActivity(), 5);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(cordova.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         builder.setTitle(title);
 
                         builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -260,7 +260,7 @@ public class DialogList extends CordovaPlugin {
 
             DialogTv f = new DialogTv();
 
-            f.setStyle(0, R.style.You_Dialog);
+            f.setStyle(DialogFragment.STYLE_NORMAL, R.style.You_Dialog);
 
             return f;
 
@@ -391,7 +391,7 @@ public class DialogList extends CordovaPlugin {
 
             DialogPropaganda f = new DialogPropaganda();
 
-            f.setStyle(0, R.style.Dialog_Propaganda);
+            f.setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_Propaganda);
 
 
             return f;
