@@ -269,9 +269,9 @@ public class DialogList extends CordovaPlugin {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             view = inflater.inflate(R.layout.dialog_loader, container, false);
-            wv = (WebView) view.findViewById(R.id.webView);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            relativeLayoutLoader = (RelativeLayout) view.findViewById(R.id.relativeLayoutLoader);
+            wv = view.findViewById(R.id.webView);
+            progressBar = view.findViewById(R.id.progressBar);
+            relativeLayoutLoader = view.findViewById(R.id.relativeLayoutLoader);
             wv.setVisibility(View.INVISIBLE);
             relativeLayoutLoader.setVisibility(View.VISIBLE);
 
@@ -402,9 +402,9 @@ public class DialogList extends CordovaPlugin {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             view = inflater.inflate(R.layout.dialog_ads, container, false);
-            wv = (WebView) view.findViewById(R.id.webView);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            textView = (TextView) view.findViewById(R.id.textViewInformacao);
+            wv = view.findViewById(R.id.webView);
+            progressBar = view.findViewById(R.id.progressBar);
+            textView = view.findViewById(R.id.textViewInformacao);
             wv.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             wv.getSettings().setJavaScriptEnabled(true);
