@@ -76,8 +76,7 @@ public class DialogList extends CordovaPlugin {
             for(int i = 0, size= jsonArrayAuth.length(); i < size; i++) {
 
                 try {
-                    String msg="AUTHURL" + String.valueOf(i);
-                    Log.d(msg,jsonArrayAuth.getString(i));
+                    Log.d("AUTHURL" + i,jsonArrayAuth.getString(i));
                     arrayListAuthorizationUrls.add(jsonArrayAuth.getString(i));
 
                 } catch (JSONException je) {
@@ -292,24 +291,13 @@ public class DialogList extends CordovaPlugin {
                 public void onProgressChanged(WebView view, int progress) {
 
                     // hand the list values to the page through its storage
-                    String campeonato = "CAMPEONATO";
-                    String campeonato_valor = arrayList.get(3);
-                    String usuario_logado = "USUARIO_LOGADO";
-                    String usuario_logado_valor = arrayList.get(2);
-                    String language_code_conta = "LANGUAGE_CODE";
-                    String language_code_valor = arrayList.get(1);
-                    wv.loadUrl("javascript:(function() { window.localStorage.setItem('" + campeonato + "'," + JSONObject.quote(campeonato_valor) + "); })()");
-                    wv.loadUrl("javascript:(function() { window.localStorage.setItem('" + usuario_logado + "'," + JSONObject.quote(usuario_logado_valor) + "); })()");
-                    wv.loadUrl("javascript:(function() { window.localStorage.setItem('" + language_code_conta + "'," + JSONObject.quote(language_code_valor) + "); })()");
+                    wv.loadUrl("javascript:(function() { window.localStorage.setItem('CAMPEONATO'," + JSONObject.quote(arrayList.get(3)) + "); })()");
+                    wv.loadUrl("javascript:(function() { window.localStorage.setItem('USUARIO_LOGADO'," + JSONObject.quote(arrayList.get(2)) + "); })()");
+                    wv.loadUrl("javascript:(function() { window.localStorage.setItem('LANGUAGE_CODE'," + JSONObject.quote(arrayList.get(1)) + "); })()");
 
                     if (arrayList.size() == 6) {
-                        String quest_config = "QUEST_CONFIG";
-                        String quest_config_valor = arrayList.get(5);
-                        String battle_config = "BATTLE";
-                        String quest_battle_valor = arrayList.get(4);
-
-                        wv.loadUrl("javascript:(function() { window.sessionStorage.setItem('" + quest_config + "'," + JSONObject.quote(quest_config_valor) + "); })()");
-                        wv.loadUrl("javascript:(function() { window.sessionStorage.setItem('" + battle_config + "'," + JSONObject.quote(quest_battle_valor) + "); })()");
+                        wv.loadUrl("javascript:(function() { window.sessionStorage.setItem('QUEST_CONFIG'," + JSONObject.quote(arrayList.get(5)) + "); })()");
+                        wv.loadUrl("javascript:(function() { window.sessionStorage.setItem('BATTLE'," + JSONObject.quote(arrayList.get(4)) + "); })()");
                     }
 
                     if(progress == 100) {
@@ -328,8 +316,7 @@ public class DialogList extends CordovaPlugin {
 
             } catch (Exception e) {
 
-                Toast toast = Toast.makeText(context, "ERRO INTERNO: FECHE A JANELA E TENTE NOVAMENTE...", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, "ERRO INTERNO: FECHE A JANELA E TENTE NOVAMENTE...", Toast.LENGTH_SHORT).show();
             }
             return view;
         }
@@ -492,8 +479,7 @@ public class DialogList extends CordovaPlugin {
 
             } catch(Exception e) {
 
-                Toast toast = Toast.makeText(context, "ERRO INTERNO: FECHE A JANELA E TENTE NOVAMENTE...", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, "ERRO INTERNO: FECHE A JANELA E TENTE NOVAMENTE...", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -528,9 +514,7 @@ public class DialogList extends CordovaPlugin {
 
 
         public static String getDomainName(String url) throws URISyntaxException {
-            URI uri = new URI(url);
-            String domain = uri.getHost();
-            return domain;
+            return new URI(url).getHost();
         }
 
     }

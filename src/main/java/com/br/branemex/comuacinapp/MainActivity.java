@@ -79,14 +79,13 @@ public class MainActivity extends CordovaActivity
         }
         if(!isTimeAutomatic(this))
         {
-            final Context context=this;
             alertDialog = new AlertDialog.Builder(MainActivity.this)
                     .setTitle("Invalid DATE")
                     .setMessage("To continue the date and time your phone must be in AUTOMATIC mode. Change your phone's settings")
                     .setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            if(isTimeAutomatic(context)) {
+                            if(isTimeAutomatic(MainActivity.this)) {
                                 loadUrl(launchUrl);
                             } else {
                                 createHoraAutomaticaDialog(null);
