@@ -51,7 +51,7 @@ public class MainActivity extends CordovaActivity
             moveTaskToBack(true);
         }
 
-        createHoraAutomaticaDialog("onCreate");
+        createHoraAutomaticaDialog();
     }
 
 
@@ -69,10 +69,10 @@ public class MainActivity extends CordovaActivity
     @Override
     public void onResume() {
         super.onResume();
-        createHoraAutomaticaDialog("onResume");
+        createHoraAutomaticaDialog();
     }
 
-    public void createHoraAutomaticaDialog(final String origin)
+    public void createHoraAutomaticaDialog()
     {
         if(alertDialog != null) {
             alertDialog.dismiss();
@@ -88,7 +88,7 @@ public class MainActivity extends CordovaActivity
                             if(isTimeAutomatic(MainActivity.this)) {
                                 loadUrl(launchUrl);
                             } else {
-                                createHoraAutomaticaDialog(null);
+                                createHoraAutomaticaDialog();
                             }
                         }
                     })
